@@ -1,0 +1,81 @@
+package com.velrario.linggan.util;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileHelper {
+	public static void write(File file, String content, boolean isAppend,
+			boolean isBreakLine) throws IOException {
+		if (!file.getParentFile().exists())
+			file.getParentFile().mkdirs();
+		BufferedWriter bw = new BufferedWriter(new FileWriter(file, isAppend));
+		bw.write(content);
+		if (isBreakLine)
+			bw.newLine();
+		bw.close();
+	}
+
+	public static String readAsString(File file) throws IOException {
+		StringBuffer sb = new StringBuffer();
+		if (file.exists() && file.isFile()) {
+			BufferedReader br = new BufferedReader(new FileReader(file));
+			while (true) {
+				String content = br.readLine();
+				if (content == null)
+					break;
+				sb.append(content);
+			}
+			br.close();
+		}
+		return sb.toString();
+	}
+
+	public static List<String> readAsList(File file) throws IOException {
+		List<String> list = new ArrayList<String>();
+		if (file.exists() && file.isFile()) {
+			BufferedReader br = new BufferedReader(new FileReader(file));
+			while (true) {
+				String content = br.readLine();
+				if (content == null)
+					break;
+				list.add(content);
+			}
+			br.close();
+		}
+		return list;
+	}
+
+	public static String vicFloder(String file) {
+		String sdCard;
+		if (Environment.getExternalStorageState()
+				.equals(Environment.MEDIA_MOUNTED)) {
+			sdCard = Environment.getExternalStorageDirectory()
+					.getAbsolutePath();
+		} else {
+			sdCard = Environment.getDownloadCacheDirectory().getAbsolutePath();
+		}
+		return sdCard + file;
+	}
+
+	public static boolean hasEnoughSpace(String folder, long less) {
+		StatFs localStatFs = new StatFs(folder);
+		long blockSize = localStatFs.getBlockSize();
+		long blocks = localStatFs.getAvailableBlocks();
+		long availableSpare = blocks * blockSize;
+		if (availableSpare >= less) {
+			return true;
+		} else {
+			return false;
+		}
+
+	}
+}
