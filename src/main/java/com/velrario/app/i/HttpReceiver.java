@@ -15,11 +15,11 @@ import com.velrario.app.i.entity.login.LoginResult;
 import com.velrario.app.i.entity.newvideo.NewVideoResult;
 import com.velrario.app.i.entity.reg_member.RegMemberResult;
 import com.velrario.app.i.entity.search_download.SearchDownLoadResult;
-import com.velrario.app.i.entity.soft_version.Data;
 import com.velrario.app.i.entity.soft_version.GetSoftVersionResult;
 import com.velrario.app.i.entity.special_index.SpecialIndexResult;
 import com.velrario.app.i.entity.typeinit.GetCategoryAllResult;
 import com.velrario.app.i.entity.typeinit.GetTypeInitResult;
+import com.velrario.app.i.entity.version.Data;
 import com.velrario.app.i.entity.version.VersionResult;
 import com.velrario.app.i.parse.ParserCategoryInfo;
 import com.velrario.app.i.parse.ParserCategoryList;
@@ -73,10 +73,10 @@ public class HttpReceiver {
 		if (r.getResult() == 1) {
 			try {
 				Data d = new Data();
-				d.setVersion(json.getJSONObject("d").getString("a"));
-				d.setContent(json.getJSONObject("d").getString("b"));
+				d.setTypeVersion(json.getJSONObject("d").getString("a"));
+				d.setSoftVersion(json.getJSONObject("d").getString("b"));
 				d.setTime(json.getJSONObject("d").getLong("c"));
-				d.setDownloadUrl(json.getJSONObject("d").getString("d"));
+				d.setDownload_url(json.getJSONObject("d").getString("d"));
 				r.setData(d);
 			} catch (JSONException e) {
 				e.printStackTrace();

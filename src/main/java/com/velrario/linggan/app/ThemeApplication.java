@@ -238,7 +238,7 @@ public class ThemeApplication extends Application {
 							.getGetSoftVersion("Q001");
 					if (vr != null) {
 						if (vr.getResult() == 1) {
-							ThemeData.apkUrl = vr.getData().getDownloadUrl();
+							ThemeData.apkUrl = vr.getData().getDownload_url();
 						}
 					}
 				}
@@ -261,7 +261,7 @@ public class ThemeApplication extends Application {
 							.getGetSoftVersion("Q001");
 					if (vr != null) {
 						if (vr.getResult() == 1) {
-							ThemeData.apkUrl = vr.getData().getDownloadUrl();
+							ThemeData.apkUrl = vr.getData().getDownload_url();
 						}
 					}
 

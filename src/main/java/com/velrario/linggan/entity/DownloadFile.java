@@ -309,6 +309,13 @@ public class DownloadFile implements Serializable {
 		return netFileSize;
 	}
 
+	/**
+	 * 本地文件路径
+	 */
+	public String getLocalFile() {
+		return localFile;
+	}
+
 	private boolean pause = false;
 
 	private long localTempFileSize = 0;

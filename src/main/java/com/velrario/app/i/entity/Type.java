@@ -1,0 +1,26 @@
+package com.velrario.app.i.entity;
+
+/**
+ * 分类
+ */
+public class Type {
+
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
