@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.velrario.linggan.app.ThemeApplication;
 import com.velrario.linggan.entity.DownloadFile;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,9 +43,11 @@ public class Tool {
 	 * 图片存为 PNG
 	 */
 	public static void saveLocalIconFile(Bitmap bm, String path, int quality) throws IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bm.compress(Bitmap.CompressFormat.PNG, quality, png);
 		FileOutputStream out = new FileOutputStream(path);
 		try {
-			bm.compress(Bitmap.CompressFormat.PNG, quality, out);
+			png.writeTo(out);
 		} finally {
 			out.close();
 		}
