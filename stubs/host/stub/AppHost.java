@@ -8,6 +8,9 @@ package stub;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,7 +20,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velrario.linggan.data.ThemeData;
-import com.velrario.linggan.theme.id3300.MainPage;
 import com.velrario.linggan.theme.id3300.R;
 
 import java.io.FileOutputStream;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,7 +49,12 @@ public class AppHost {
 		for (int i = 0; i < 200 && ThemeData.apkUrl.length() == 0; i++) {
 			Thread.sleep(100);
 		}
-		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+		// the launcher activity of the manifest, MainPage
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity page = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		System.out.println("started " + page.getClass().getName());
 		ImageView pic = (ImageView) page.findViewById(R.id.theme_pic);
 		for (int i = 0; i < 200 && ImageLoader.getInstance().getLoadingUriForView(pic) != null; i++) {
 			Thread.sleep(50);

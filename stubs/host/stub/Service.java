@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -97,7 +98,7 @@ public class Service implements HttpHandler {
 	 * Points the JVM's HTTP proxy at a closed port, as if the service were down.
 	 */
 	public static void down() throws IOException {
-		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		int port = closed.getLocalPort();
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(port));
