@@ -1,5 +1,6 @@
 package com.velrario.linggan.util;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 
 public class MD5 {
@@ -14,12 +15,7 @@ public class MD5 {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(
 					str.getBytes("utf-8"));
-			StringBuilder sb = new StringBuilder(32);
-			for (byte b : digest) {
-				sb.append(Integer.toString((b >> 4) & 0xf, 16)).append(
-						Integer.toString(b & 0xf, 16));
-			}
-			return sb.toString();
+			return String.format("%032x", new BigInteger(1, digest));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
