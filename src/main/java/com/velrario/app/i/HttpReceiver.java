@@ -1139,7 +1139,6 @@ public class HttpReceiver {
 		post.putString("h", channelId);
 		post.putString("i", mac);
 		post.putString("j", ip);
-		Log.e("tracer", post.toJSONString());
 
 		String url = DOMAIN + "/interface/count/ServiceHeartbeat";
 		String result = HttpHelper.postData(url, post);

@@ -20,10 +20,9 @@ public class InterFaceConstant {
      */
     public static final int SING_TYPE_INCOMMING = STATUS_OPEN;
     /**
-     * Outgoing and incoming types share the value 1 with STATUS_OPEN, so a comparison cannot tell
-     * them apart.
+     * Outgoing calls reuse the switch values like the network types: 1 incoming, 2 outgoing.
      */
-    public static final int SING_TYPE_GOING = STATUS_OPEN;
+    public static final int SING_TYPE_GOING = STATUS_CLOSE;
 
     /**
      * 来源id

@@ -223,12 +223,11 @@ public class ThemeApplication extends Application {
 	}
 
 	public static void loadData() {
-		// This synchronizes on the Runnable itself, which is a new object per call, so two
-		// loadData calls do not exclude each other.
+		// Both loadData calls lock the class, so they do not write ThemeData at the same time.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (this) {
+				synchronized (ThemeApplication.class) {
 					// Video info is fetched only once per process; later calls only refresh the
 					// APK download URL.
 					if (ThemeData.themeVideoInfos == null) {
@@ -251,7 +250,7 @@ public class ThemeApplication extends Application {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (this) {
+				synchronized (ThemeApplication.class) {
 					// Unlike loadData(), this retries only after an earlier load failed and set
 					// noData, and then it clears the flag.
 					if (ThemeData.noData) {

@@ -232,6 +232,10 @@ public class DownloadFile implements Serializable {
 				// 断点续传的关键步骤，设置从本地已经下载的文件尾断位往服务请求数据
 				httpConnection.setRequestProperty("RANGE", "bytes="
 						+ this.localTempFileSize + "-");
+				// 服务器忽略 Range 时返回 200 和整个文件，从头写入
+				if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					this.localTempFileSize = 0;
+				}
 				System.out.println(httpConnection.getHeaderField("Content-Length"));
 				long remainSize = Long.parseLong(httpConnection
 						.getHeaderField("Content-Length"));
@@ -259,6 +263,9 @@ public class DownloadFile implements Serializable {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				// 没有 Content-Length（如分块传输）时无法判定是否完整，本次下载不算完成
 				e.printStackTrace();
 			} finally {
 				if (oSavedFile != null) {
@@ -316,7 +323,7 @@ public class DownloadFile implements Serializable {
 		return localFile;
 	}
 
-	private boolean pause = false;
+	private volatile boolean pause = false;
 
 	private long localTempFileSize = 0;
 	private long netFileSize = 0;

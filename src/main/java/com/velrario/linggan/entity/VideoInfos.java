@@ -29,7 +29,7 @@ public class VideoInfos implements Serializable , Comparable<VideoInfos>{
 	
 	private String localBitPath ="";
 	
-	private Bitmap bitbigmap;
+	private transient Bitmap bitbigmap;
 	
 	
 	
@@ -450,23 +450,31 @@ public class VideoInfos implements Serializable , Comparable<VideoInfos>{
 	
 	@Override
 	public boolean equals(Object other) {
-		// Compares by id only, and any other type throws ClassCastException.
+		// Compares by id only; null and any other type are not equal.
+		if (!(other instanceof VideoInfos)) {
+			return false;
+		}
 		VideoInfos info = (VideoInfos) other;
 		return id == info.getId();
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
 	}
 
 	@Override
 	public int compareTo(VideoInfos another) {
 		File file = new File(getLocalUrl());
 		File file2 = new File(another.getLocalUrl());
-		// If either file is missing, the two count as equal. Otherwise newer files sort first, and
-		// files with the same modification time never return 0.
+		// Missing files sort after existing ones and count as equal among themselves. Otherwise newer
+		// files sort first, and files with the same modification time count as equal.
 		if (!file2.exists() || !file.exists()) {
-			return 0;
+			return Boolean.compare(file2.exists(), file.exists());
 		} else {
 			long videoLastModified = file2.lastModified();
 			long woLastModified = file.lastModified();
-			int result = (woLastModified > videoLastModified ? -1 : 1);
+			int result = Long.compare(videoLastModified, woLastModified);
 			return result;
 		}
 	}

@@ -89,8 +89,11 @@ public class CommonFunctions {
 			return localUrl;
 		}
 		url = themeVideoInfos.getNetUrl();
+		int begin = url.lastIndexOf("/") + 1;
+		// 文件名没有扩展名时取到地址末尾
+		int end = url.lastIndexOf(".") < begin ? url.length() : url.lastIndexOf(".");
 		localUrl = ThemeApplication.getSaveFolder()
-				+ url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."))
+				+ url.substring(begin, end)
 				+ ".jpg";
 		return localUrl;
 	}

@@ -18,23 +18,29 @@ public class FileHelper {
 		if (!file.getParentFile().exists())
 			file.getParentFile().mkdirs();
 		BufferedWriter bw = new BufferedWriter(new FileWriter(file, isAppend));
-		bw.write(content);
-		if (isBreakLine)
-			bw.newLine();
-		bw.close();
+		try {
+			bw.write(content);
+			if (isBreakLine)
+				bw.newLine();
+		} finally {
+			bw.close();
+		}
 	}
 
 	public static String readAsString(File file) throws IOException {
 		StringBuffer sb = new StringBuffer();
 		if (file.exists() && file.isFile()) {
 			BufferedReader br = new BufferedReader(new FileReader(file));
-			while (true) {
-				String content = br.readLine();
-				if (content == null)
-					break;
-				sb.append(content);
+			try {
+				while (true) {
+					String content = br.readLine();
+					if (content == null)
+						break;
+					sb.append(content);
+				}
+			} finally {
+				br.close();
 			}
-			br.close();
 		}
 		return sb.toString();
 	}
@@ -43,13 +49,16 @@ public class FileHelper {
 		List<String> list = new ArrayList<String>();
 		if (file.exists() && file.isFile()) {
 			BufferedReader br = new BufferedReader(new FileReader(file));
-			while (true) {
-				String content = br.readLine();
-				if (content == null)
-					break;
-				list.add(content);
+			try {
+				while (true) {
+					String content = br.readLine();
+					if (content == null)
+						break;
+					list.add(content);
+				}
+			} finally {
+				br.close();
 			}
-			br.close();
 		}
 		return list;
 	}

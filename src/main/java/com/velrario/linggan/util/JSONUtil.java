@@ -14,6 +14,7 @@ public class JSONUtil {
 			jObj = new JSONObject(j);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			jObj = new JSONObject();
 		}
 	}
 
@@ -86,7 +87,7 @@ public class JSONUtil {
 
 	public int getInt(String key) {
 		Object obj = getObject(key);
-		return obj != null ? (Integer) obj : 0;
+		return obj != null ? jObj.optInt(key) : 0;
 	}
 
 	public JSONArray getJSONArray(String key) {

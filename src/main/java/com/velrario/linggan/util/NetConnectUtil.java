@@ -33,7 +33,7 @@ public class NetConnectUtil {
 			}	
 			mNetworkInfo = mConnectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
+			if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
 				long time = System.currentTimeMillis() - oldTime;
 				if (time >= (5 * 60 * 1000)) {
 					return true;

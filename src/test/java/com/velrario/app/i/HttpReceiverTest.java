@@ -2,6 +2,7 @@ package com.velrario.app.i;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.Service;
 
@@ -142,7 +144,7 @@ public class HttpReceiverTest extends ThemeTestBase {
 				receiver.countAboutSing(3300, 1, 1, "Q001", "1.0"), receiver.countSingDownload(3300, 1, 1, "Q001", "1.0"),
 				receiver.countSingPreview(3300, 1, 1, "Q001", "1.0"), receiver.countCategory(101, 1, "Q001", "1.0"),
 				receiver.countResourceShow("[3300]", "imei", "imsi", "Q001", "1.0", "1"),
-				receiver.countService("imei", "imsi", "model", "brand", "15", "", "1.0", "Q001", "mac", "ip"),
+				receiver.countService("860000000000001", "imsi", "model", "brand", "15", "", "1.0", "Q001", "mac", "ip"),
 				receiver.countSearchByHot("晚安", 1, "Q001", "1.0"), receiver.countSearch(1, "Q001", "1.0"),
 				receiver.countSpecial(3300, 1, 1, 1, "Q001", "1.0"), receiver.countSetFriendSing(1, "138", "f", 3300, 1, "Q001", "1.0"),
 				receiver.countDeleteSing(3300, 1, 1, "Q001", "1.0"), receiver.countScanSelf(1, 3, "Q001", "1.0"),
@@ -152,6 +154,9 @@ public class HttpReceiverTest extends ThemeTestBase {
 			assertEquals(1, result.getResult());
 		}
 		assertEquals(1, service.tally("ServiceHeartbeat"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("860000000000001"));
+		}
 		SingData after = item(3300);
 		assertEquals(before.getPraiseNum() + 1, after.getPraiseNum());
 		assertEquals(before.getDownloadNum() + 1, after.getDownloadNum());

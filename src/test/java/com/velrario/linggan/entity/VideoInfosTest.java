@@ -14,7 +14,11 @@ import com.velrario.linggan.ThemeTestBase;
 import com.velrario.linggan.app.ThemeApplication;
 import com.velrario.linggan.util.Tool;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -29,7 +33,7 @@ public class VideoInfosTest extends ThemeTestBase {
 	}
 
 	@Test
-	public void initDateTakesTheServiceDataWithTheNameAuthorSizeAndPictureRules() {
+	public void initDateTakesTheServiceDataWithTheNameAuthorSizeAndPictureRules() throws Exception {
 		SingData data = HttpReceiver.getInstance().getCategoryInfo(102, 1, 10).getData().get(1);
 		VideoInfos info = new VideoInfos();
 		info.InitDate(data);
@@ -44,6 +48,14 @@ public class VideoInfosTest extends ThemeTestBase {
 		assertEquals("3304.mp4", info.getFilename());
 		assertEquals(6000, info.getFilesize());
 		assertEquals(18, info.getLoadNum());
+
+		// an entry with its big picture passes between screens as a copy without the picture
+		info.setBitbigmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(info);
+		VideoInfos copy = (VideoInfos) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("办公室的早晨", copy.getVideoName());
+		assertNull(copy.getBitbigmap());
 
 		info.setVideoName("无");
 		assertEquals("佚名", info.getVideoName());
@@ -104,6 +116,13 @@ public class VideoInfosTest extends ThemeTestBase {
 		new File(newer.getLocalUrl()).setLastModified(2000000L);
 		assertEquals(-1, newer.compareTo(older));
 		assertEquals(1, older.compareTo(newer));
+		// a missing file sorts last, and the same time counts as equal
+		VideoInfos missing = local("missing.mp4");
+		assertEquals(-1, older.compareTo(missing));
+		assertEquals(1, missing.compareTo(older));
+		new File(newer.getLocalUrl()).setLastModified(1000000L);
+		assertEquals(0, newer.compareTo(older));
+		assertEquals(0, older.compareTo(newer));
 		newer.setId(7);
 		older.setId(7);
 		assertTrue(newer.equals(older));

@@ -66,6 +66,9 @@ public class HelpersTest extends ThemeTestBase {
 		assertEquals(theme.getLocalUrl(), CommonFunctions.getPlayUrl(theme));
 		assertEquals(ThemeApplication.getSaveFolder() + "3300.jpg", CommonFunctions.getLocalPicPath(theme));
 		assertEquals("", CommonFunctions.getLocalPicPath(null));
+		VideoInfos noExtension = new VideoInfos();
+		noExtension.setNetUrl("http://service.example:80/video/3301");
+		assertEquals(ThemeApplication.getSaveFolder() + "3301.jpg", CommonFunctions.getLocalPicPath(noExtension));
 
 		assertFalse(CommonFunctions.mainApkExists(RuntimeEnvironment.getApplication(), ThemeApplication.mainApk));
 		assertFalse(CommonFunctions.mainApkExists(RuntimeEnvironment.getApplication(), ""));
@@ -88,6 +91,9 @@ public class HelpersTest extends ThemeTestBase {
 		assertNull(json.getString("missing"));
 		assertEquals(0, new JSONUtil("").getInt("r"));
 		assertNull(new JSONUtil("").getJSONArray("d"));
+		JSONUtil numbers = new JSONUtil("{\"a\":\"12\",\"b\":2.5}");
+		assertEquals(12, numbers.getInt("a"));
+		assertEquals(2, numbers.getInt("b"));
 		assertFalse(StrUtil.isNotEmpty(" "));
 		assertFalse(StrUtil.isNotEmpty(null));
 		assertTrue(StrUtil.isNotEmpty("a"));

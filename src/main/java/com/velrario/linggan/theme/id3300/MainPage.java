@@ -183,6 +183,9 @@ public class MainPage extends Activity {
 
 				File File = new File(ThemeData.themeVideoInfos.getLocalUrl());
 				if (File.exists()) {
+					if (localVideoPlayTimer != null) {
+						localVideoPlayTimer.cancel();
+					}
 					localVideoPlayTimer = new Timer();
 					localVideoPlayTimer.schedule(new TimerTask() {
 
@@ -332,6 +335,13 @@ public class MainPage extends Activity {
 							downloadFile.download();
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
+							// 地址无法解析：收起进度条，按钮可再点
+							runOnUiThread(new Runnable() {
+								public void run() {
+									settingButtom.setVisibility(View.VISIBLE);
+									settingProgress.setVisibility(View.GONE);
+								}
+							});
 						}
 					}
 				}
@@ -395,7 +405,8 @@ public class MainPage extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP
+				|| super.onKeyDown(keyCode, event);
 	}
 
 	private void playAni() {

@@ -3,6 +3,7 @@ package com.velrario.linggan.theme.id3300;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -30,6 +31,8 @@ import com.velrario.linggan.util.FileHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -131,6 +134,17 @@ public class MainPageTest extends ThemeTestBase {
 				return progress.getProgress() == 25;
 			}
 		});
+		// preparing again starts a new timer and stops the old one
+		Timer first = page.localVideoPlayTimer;
+		video.getOnPreparedListener().onPrepared(new MediaPlayer());
+		try {
+			first.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1000);
+			fail("the old timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 		controller.pause();
 	}
 
