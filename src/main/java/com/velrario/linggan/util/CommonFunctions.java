@@ -90,8 +90,9 @@ public class CommonFunctions {
 		}
 		url = themeVideoInfos.getNetUrl();
 		int begin = url.lastIndexOf("/") + 1;
+		int dot = url.lastIndexOf(".");
 		// 文件名没有扩展名时取到地址末尾
-		int end = url.lastIndexOf(".") < begin ? url.length() : url.lastIndexOf(".");
+		int end = dot < begin ? url.length() : dot;
 		localUrl = ThemeApplication.getSaveFolder()
 				+ url.substring(begin, end)
 				+ ".jpg";

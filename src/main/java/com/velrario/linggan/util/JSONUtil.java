@@ -86,8 +86,7 @@ public class JSONUtil {
 	}
 
 	public int getInt(String key) {
-		Object obj = getObject(key);
-		return obj != null ? jObj.optInt(key) : 0;
+		return jObj != null ? jObj.optInt(key) : 0;
 	}
 
 	public JSONArray getJSONArray(String key) {
