@@ -76,7 +76,7 @@ public class HttpReceiver {
 				d.setTypeVersion(json.getJSONObject("d").getString("a"));
 				d.setSoftVersion(json.getJSONObject("d").getString("b"));
 				d.setTime(json.getJSONObject("d").getLong("c"));
-				d.setDownload_url(json.getJSONObject("d").getString("d"));
+				d.setDownloadUrl(json.getJSONObject("d").getString("d"));
 				r.setData(d);
 			} catch (JSONException e) {
 				e.printStackTrace();

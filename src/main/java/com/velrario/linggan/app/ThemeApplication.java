@@ -237,7 +237,7 @@ public class ThemeApplication extends Application {
 							.getGetSoftVersion("Q001");
 					if (vr != null) {
 						if (vr.getResult() == 1) {
-							ThemeData.apkUrl = vr.getData().getDownload_url();
+							ThemeData.apkUrl = vr.getData().getDownloadUrl();
 						}
 					}
 				}
@@ -260,7 +260,7 @@ public class ThemeApplication extends Application {
 							.getGetSoftVersion("Q001");
 					if (vr != null) {
 						if (vr.getResult() == 1) {
-							ThemeData.apkUrl = vr.getData().getDownload_url();
+							ThemeData.apkUrl = vr.getData().getDownloadUrl();
 						}
 					}
 

@@ -103,9 +103,9 @@ public class HttpReceiverTest extends ThemeTestBase {
 
 		VersionResult version = receiver.getVersion();
 		assertEquals("2.0", version.getData().getSoftVersion());
-		assertEquals("http://service.example:80/apk/app-2.0.apk", version.getData().getDownload_url());
+		assertEquals("http://service.example:80/apk/app-2.0.apk", version.getData().getDownloadUrl());
 		assertEquals("http://service.example:80/apk/app-Q001.apk",
-				receiver.getGetSoftVersion("Q001").getData().getDownload_url());
+				receiver.getGetSoftVersion("Q001").getData().getDownloadUrl());
 		assertEquals(0, receiver.getGetSoftVersion("X9").getResult());
 	}
 
@@ -200,7 +200,7 @@ public class HttpReceiverTest extends ThemeTestBase {
 
 		JSONObject noTime = new JSONObject("{\"a\":\"1\",\"b\":\"2.0\",\"d\":\"x\"}");
 		assertEquals("2.0", ParserVersion.parseData(noTime).getSoftVersion());
-		assertNull(ParserVersion.parseData(noTime).getDownload_url());
+		assertNull(ParserVersion.parseData(noTime).getDownloadUrl());
 		JSONObject noArea = new JSONObject("{\"a\":[{\"a\":1,\"b\":\"t\"},{\"a\":2}],\"b\":[]}");
 		assertEquals(1, ParserInitList.parseData(noArea).getType().size());
 		assertNull(ParserInitList.parseData(noArea).getArea());

@@ -23,7 +23,7 @@ public class ParserVersion {
             appData.setSoftVersion(data.getString("b"));
             // Time is read as a long from key "c".
             appData.setTime(data.getLong("c"));
-            appData.setDownload_url(data.getString("d"));
+            appData.setDownloadUrl(data.getString("d"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,16 +2,12 @@ package com.velrario.app.i.entity.version;
 
 public class Data {
     private String typeVersion;
-    /**
-     * Read and written through getSoftVersion and setSoftVersion, not a getter named after the
-     * field.
-     */
-    private String Versioncontent;
+    private String softVersion;
     /**
      * Kept as a long because the parser reads key "c" with getLong.
      */
     private long time;
-    private String download_url;
+    private String downloadUrl;
 
     public String getTypeVersion() {
         return typeVersion;
@@ -22,11 +18,11 @@ public class Data {
     }
 
     public String getSoftVersion() {
-        return Versioncontent;
+        return softVersion;
     }
 
     public void setSoftVersion(String softVersion) {
-        this.Versioncontent = softVersion;
+        this.softVersion = softVersion;
     }
 
     public long getTime() {
@@ -37,11 +33,11 @@ public class Data {
         this.time = time;
     }
 
-    public String getDownload_url() {
-        return download_url;
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
-    public void setDownload_url(String download_url) {
-        this.download_url = download_url;
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 }
