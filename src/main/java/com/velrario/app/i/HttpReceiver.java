@@ -27,7 +27,7 @@ import com.velrario.app.i.parse.ParserGetTypeInit;
 import com.velrario.app.i.parse.ParserHotSearch;
 import com.velrario.app.i.parse.ParserInitList;
 import com.velrario.app.i.parse.ParserNewVideoList;
-import com.velrario.app.i.parse.ParserSeachDownload;
+import com.velrario.app.i.parse.ParserSearchDownload;
 import com.velrario.app.i.parse.ParserSingData;
 import com.velrario.app.i.parse.ParserSpecialIndex;
 import com.velrario.app.i.parse.ParserVersion;
@@ -449,7 +449,7 @@ public class HttpReceiver {
 		r.setErrorCode(json.getString("e"));
 
 		if (r.getResult() == 1) {
-			r.setData(ParserSeachDownload.parseData(json.getJSONArray("d")));
+			r.setData(ParserSearchDownload.parseData(json.getJSONArray("d")));
 		}
 		return r;
 	}
@@ -478,7 +478,7 @@ public class HttpReceiver {
 		r.setErrorCode(json.getString("e"));
 
 		if (r.getResult() == 1) {
-			r.setData(ParserSeachDownload.parseData(json.getJSONArray("d")));
+			r.setData(ParserSearchDownload.parseData(json.getJSONArray("d")));
 		}
 		return r;
 	}
@@ -565,7 +565,7 @@ public class HttpReceiver {
 		r.setErrorCode(json.getString("e"));
 
 		if (r.getResult() == 1) {
-			r.setData(ParserSeachDownload.parseData(json.getJSONArray("d")));
+			r.setData(ParserSearchDownload.parseData(json.getJSONArray("d")));
 		}
 		return r;
 	}
@@ -816,7 +816,7 @@ public class HttpReceiver {
 	 *            版本号
 	 * @return Response
 	 */
-	public Result countDwonloadPlayInfo(int singId, String startTime, String endTime, int userId, String channelId, String version) {
+	public Result countDownloadPlayInfo(int singId, String startTime, String endTime, int userId, String channelId, String version) {
 		JSONUtil post = new JSONUtil();
 		post.putInt("a", singId);
 		post.putString("b", startTime);
@@ -824,7 +824,7 @@ public class HttpReceiver {
 		post.putInt("d", userId);
 		post.putString("x", channelId);
 		post.putString("y", version);
-		Log.d("tracer", "countDwonloadPlayInfo:" + post.toJSONString());
+		Log.d("tracer", "countDownloadPlayInfo:" + post.toJSONString());
 
 		String remoteUrl = DOMAIN + "/interface/count/CountDownloadPlayInfo";
 		String result = HttpHelper.postData(remoteUrl, post);

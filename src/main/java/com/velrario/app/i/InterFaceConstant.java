@@ -18,7 +18,7 @@ public class InterFaceConstant {
     /**
      * 来电/去电类型
      */
-    public static final int SING_TYPE_INCOMMING = STATUS_OPEN;
+    public static final int SING_TYPE_INCOMING = STATUS_OPEN;
     /**
      * Outgoing calls reuse the switch values like the network types: 1 incoming, 2 outgoing.
      */
@@ -28,7 +28,7 @@ public class InterFaceConstant {
      * 来源id
      */
     public static final int SOURCE_ID_DOWNLOAD = 1;
-    public static final int SOURCE_ID_LOACAL = 2;
+    public static final int SOURCE_ID_LOCAL = 2;
     public static final int SOURCE_ID_PHOTO = 3;
 
     /**

@@ -96,7 +96,7 @@ public class ThemeApplication extends Application {
 			// NumberFormatException, which this catch does not handle.
 			themeId = new Integer(packagename.substring(
 					packagename.lastIndexOf(".") + 3, packagename.length()));
-			ThemeData.chanels = appInfo.metaData.getString("CHANNEL_ID");
+			ThemeData.channels = appInfo.metaData.getString("CHANNEL_ID");
 
 			// This starts a background thread that reads themeId, so themeId must be set before
 			// this call.
@@ -147,8 +147,8 @@ public class ThemeApplication extends Application {
 	}
 
 	public static boolean lessMemory() {
-		// getmem_TOLAL returns kilobytes, so this threshold means under 1 GB of total RAM.
-		if (getmem_TOLAL() < 1024 * 1024 * 1) {
+		// getmem_TOTAL returns kilobytes, so this threshold means under 1 GB of total RAM.
+		if (getmem_TOTAL() < 1024 * 1024 * 1) {
 			return true;
 		} else {
 			return false;
@@ -175,7 +175,7 @@ public class ThemeApplication extends Application {
 	 * The value between ':' and the first 'k' must fit in an int. If the read fails, content stays
 	 * null and indexOf throws.
 	 */
-	public static long getmem_TOLAL() {
+	public static long getmem_TOTAL() {
 		long mTotal;
 		// /proc/meminfo读出的内核信息进行解释
 		String path = "/proc/meminfo";

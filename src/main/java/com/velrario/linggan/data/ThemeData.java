@@ -10,7 +10,7 @@ import java.net.MalformedURLException;
 public class ThemeData {
 
 	public static String sessionKey;
-	public static String chanels;// 渠道
+	public static String channels;// 渠道
 	public static int playerId;
 	public static VideoInfos themeVideoInfos = null;// 主题的信息列表，从网络下载下来之后赋值
 	public static boolean noData = false;// 是否已经无数据或者数据没有更新成功。

@@ -47,8 +47,8 @@ public class DownloadFile implements Serializable {
 	}
 
 	// 设置下载监听接口
-	public void setListener(OnDownloadListener onDownloadListening) {
-		OnDownloadListener = onDownloadListening;
+	public void setListener(OnDownloadListener onDownloadListener) {
+		this.onDownloadListener = onDownloadListener;
 	}
 
 	private static final long serialVersionUID = 9130852105541217182L;
@@ -145,8 +145,8 @@ public class DownloadFile implements Serializable {
 			if (completeFile.exists() && completeFile.isFile()) {
 				result = true;
 				// 完整下载
-				if (OnDownloadListener != null)
-					OnDownloadListener.onFinish();
+				if (onDownloadListener != null)
+					onDownloadListener.onFinish();
 			} else {
 				result = false;
 			}
@@ -174,11 +174,11 @@ public class DownloadFile implements Serializable {
 	private long touchNetFile() throws MalformedURLException {
 		URL url = new URL(this.targetNetFileUrl);
 		HttpURLConnection httpConnection = null;
-		long fileLenth = 0;
+		long fileLength = 0;
 		try {
 			httpConnection = (HttpURLConnection) url.openConnection();
 			// If Content-Length is missing or not numeric, the size stays 0.
-			fileLenth = Long.parseLong(httpConnection
+			fileLength = Long.parseLong(httpConnection
 					.getHeaderField("Content-Length"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -186,7 +186,7 @@ public class DownloadFile implements Serializable {
 			// If openConnection threw, httpConnection is null here.
 			httpConnection.disconnect();
 		}
-		return fileLenth;
+		return fileLength;
 	}
 
 	/**
@@ -219,8 +219,8 @@ public class DownloadFile implements Serializable {
 		if (!hasComplete()) {
 			this.pause = false;
 			// 开始下载
-			if (OnDownloadListener != null)
-				OnDownloadListener.onStart();
+			if (onDownloadListener != null)
+				onDownloadListener.onStart();
 			boolean result = false;
 			Log.d("addLoadVideo", "targetNetFileUrl:" + targetNetFileUrl);
 			URL url = new URL(this.targetNetFileUrl);
@@ -254,8 +254,8 @@ public class DownloadFile implements Serializable {
 				while ((length = inStream.read(buffer)) != -1 && !pause) {
 					oSavedFile.write(buffer, 0, length);
 					this.localTempFileSize = this.localTempFileSize + length;
-					if (OnDownloadListener != null)
-						OnDownloadListener.onDownload(localTempFileSize);
+					if (onDownloadListener != null)
+						onDownloadListener.onDownload(localTempFileSize);
 				}
 				// Success is judged by the temp file length reaching the computed total. A paused
 				// or short read leaves the .download file in place.
@@ -296,8 +296,8 @@ public class DownloadFile implements Serializable {
 		// The rename result is not checked; complete is set to true even if the rename fails.
 		oldFile.renameTo(newFile);
 		this.complete = true;
-		if (OnDownloadListener != null)
-			OnDownloadListener.onFinish();
+		if (onDownloadListener != null)
+			onDownloadListener.onFinish();
 	}
 
 	/**
@@ -305,8 +305,8 @@ public class DownloadFile implements Serializable {
 	 */
 	public void pause() {
 		this.pause = true;
-		if (OnDownloadListener != null)
-			OnDownloadListener.onPause();
+		if (onDownloadListener != null)
+			onDownloadListener.onPause();
 	}
 
 	/**
@@ -331,5 +331,5 @@ public class DownloadFile implements Serializable {
 	private String tempFileTail = ".download";
 	private String targetNetFileUrl;
 	private boolean complete = false;
-	private OnDownloadListener OnDownloadListener;
+	private OnDownloadListener onDownloadListener;
 }

@@ -165,7 +165,7 @@ public class VideoInfos implements Serializable , Comparable<VideoInfos>{
 	 * Fills this entry from server data. It marks it as a network item with no local file yet, so
 	 * the icon methods below, which only act when isnet is false, do nothing for it.
 	 */
-	public void InitDate(SingData datas) {
+	public void initData(SingData datas) {
 		setIsnet(true);
 		setId(datas.getId());
 		setVideoTime(datas.getSingTime());

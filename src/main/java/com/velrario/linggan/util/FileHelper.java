@@ -63,7 +63,7 @@ public class FileHelper {
 		return list;
 	}
 
-	public static String vicFloder(String file) {
+	public static String vicFolder(String file) {
 		String sdCard;
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {

@@ -19,7 +19,7 @@ import com.velrario.app.i.entity.typeinit.GetTypeInitResult;
 import com.velrario.app.i.entity.version.VersionResult;
 import com.velrario.app.i.parse.ParserCategoryList;
 import com.velrario.app.i.parse.ParserInitList;
-import com.velrario.app.i.parse.ParserSeachDownload;
+import com.velrario.app.i.parse.ParserSearchDownload;
 import com.velrario.app.i.parse.ParserSingData;
 import com.velrario.app.i.parse.ParserSpecialIndex;
 import com.velrario.app.i.parse.ParserVersion;
@@ -139,7 +139,7 @@ public class HttpReceiverTest extends ThemeTestBase {
 		SingData before = item(3300);
 		Result[] results = { receiver.countEnter("1.0", "Q001", 1), receiver.countSpecialClick(3300, 1, 1, 1, "Q001", "1.0"),
 				receiver.countShare(3300, 1, 1, "Q001", "1.0"), receiver.countSoundClose(1, "Q001", "1.0"),
-				receiver.countDwonloadPlayInfo(3300, "1", "2", 1, "Q001", "1.0"), receiver.countNetwork(1, 1, "Q001", "1.0"),
+				receiver.countDownloadPlayInfo(3300, "1", "2", 1, "Q001", "1.0"), receiver.countNetwork(1, 1, "Q001", "1.0"),
 				receiver.countSingStatus(1, 1, "Q001", "1.0"), receiver.countType(1, "Q001", "1.0", "Main"),
 				receiver.countAboutSing(3300, 1, 1, "Q001", "1.0"), receiver.countSingDownload(3300, 1, 1, "Q001", "1.0"),
 				receiver.countSingPreview(3300, 1, 1, "Q001", "1.0"), receiver.countCategory(101, 1, "Q001", "1.0"),
@@ -193,7 +193,7 @@ public class HttpReceiverTest extends ThemeTestBase {
 
 		assertEquals(2, ParserCategoryList.parseSingData(items).size());
 		assertEquals(1, ParserCategoryList.parseSingData(items).get(0).getType().size());
-		assertEquals(3, ParserSeachDownload.parseData(items).size());
+		assertEquals(3, ParserSearchDownload.parseData(items).size());
 		JSONObject untitled = new JSONObject(good.toString());
 		untitled.getJSONArray("g").getJSONObject(0).remove("b");
 		assertEquals(0, ParserSpecialIndex.parseSingData(new JSONArray().put(untitled)).get(0).getType().size());

@@ -28,7 +28,7 @@ public class ThemeApplicationTest extends ThemeTestBase {
 	@Test
 	public void startLoadsTheThemeItsPictureAndTheApkAddress() {
 		assertEquals("com.velrario.linggan", ThemeApplication.mainApk);
-		assertEquals("Q001", ThemeData.chanels);
+		assertEquals("Q001", ThemeData.channels);
 		VideoInfos theme = ThemeData.themeVideoInfos;
 		assertEquals(3300, theme.getId());
 		assertEquals("海边的夏天", theme.getVideoName());
@@ -84,8 +84,8 @@ public class ThemeApplicationTest extends ThemeTestBase {
 
 	@Test
 	public void memoryAndEventHelpers() {
-		assertTrue(ThemeApplication.getmem_TOLAL() > 0);
-		assertEquals(ThemeApplication.getmem_TOLAL() < 1024 * 1024, ThemeApplication.lessMemory());
+		assertTrue(ThemeApplication.getmem_TOTAL() > 0);
+		assertEquals(ThemeApplication.getmem_TOTAL() < 1024 * 1024, ThemeApplication.lessMemory());
 		assertTrue(ThemeApplication.getmem_UNUSED() >= 0);
 		ThemeApplication.onEvent("1001");
 		ThemeApplication.onEventVideo("海边的夏天");

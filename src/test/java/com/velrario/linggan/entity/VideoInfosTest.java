@@ -36,7 +36,7 @@ public class VideoInfosTest extends ThemeTestBase {
 	public void initDateTakesTheServiceDataWithTheNameAuthorSizeAndPictureRules() throws Exception {
 		SingData data = HttpReceiver.getInstance().getCategoryInfo(102, 1, 10).getData().get(1);
 		VideoInfos info = new VideoInfos();
-		info.InitDate(data);
+		info.initData(data);
 		assertTrue(info.isIsnet());
 		assertEquals(3304, info.getId());
 		assertEquals("办公室的早晨", info.getVideoName());

@@ -34,7 +34,7 @@ public class HelpersTest extends ThemeTestBase {
 		FileHelper.write(file, "c", false, false);
 		assertEquals("c", FileHelper.readAsString(file));
 		assertEquals("", FileHelper.readAsString(new File(file.getParent(), "missing")));
-		assertTrue(FileHelper.vicFloder("/vic").endsWith("/vic"));
+		assertTrue(FileHelper.vicFolder("/vic").endsWith("/vic"));
 		ShadowStatFs.registerStats(file.getParent(), 100, 10, 10);
 		assertTrue(FileHelper.hasEnoughSpace(file.getParent(), 10 * 4096));
 		assertFalse(FileHelper.hasEnoughSpace(file.getParent(), 10 * 4096 + 1));

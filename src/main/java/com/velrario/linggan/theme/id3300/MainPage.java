@@ -53,7 +53,7 @@ import java.util.TimerTask;
 public class MainPage extends Activity {
 	private VideoView pv;
 	protected Timer localVideoPlayTimer;
-	private Button settingButtom;
+	private Button settingButton;
 	private View video, pause, wait, waitAni, hangup, refuse, answer, setting, tips, settingProgress;
 	private AudioManager audioManager;
 	private int currentPosition;
@@ -61,8 +61,8 @@ public class MainPage extends Activity {
 	private TextView tipsWord, title, singer;
 	private ImageView pic;
 	private String app;
-	private String wolds;
-	private ProgressBar playProgress, progess;
+	private String words;
+	private ProgressBar playProgress, progress;
 	protected DownloadFile downloadFile;
 	private AnimationSet answerJump, refuseJump, hangupJump;
 	protected boolean isAnswerJump, isHangupJump, isRefuseJump;
@@ -87,8 +87,8 @@ public class MainPage extends Activity {
 		tipsWord = (TextView) findViewById(R.id.tips_word);
 		pic = (ImageView) findViewById(R.id.theme_pic);
 		if (ThemeData.themeVideoInfos != null) {
-			wolds = tipsWord.getText().toString().replace("title", "\"" + ThemeData.themeVideoInfos.getVideoName() + "\"").replace("app", app);
-			tipsWord.setText(wolds);
+			words = tipsWord.getText().toString().replace("title", "\"" + ThemeData.themeVideoInfos.getVideoName() + "\"").replace("app", app);
+			tipsWord.setText(words);
 			File file = new File(ThemeData.themeVideoInfos.getLocalBitPath());
 			if (file.exists()) {
 				ImageLoader.getInstance().displayImage("file://" + ThemeData.themeVideoInfos.getLocalBitPath(), pic, ThemeApplication.options);
@@ -109,12 +109,12 @@ public class MainPage extends Activity {
 		answer = findViewById(R.id.ring4_answer);
 		setting = findViewById(R.id.setting);
 		tips = findViewById(R.id.tips);
-		settingButtom = (Button) findViewById(R.id.tips_buttom);
+		settingButton = (Button) findViewById(R.id.tips_buttom);
 		settingProgress = (View) findViewById(R.id.preview_setting_progress_bg);
-		progess = (ProgressBar) findViewById(R.id.preview_setting_progress);
+		progress = (ProgressBar) findViewById(R.id.preview_setting_progress);
 
 		if (CommonFunctions.mainApkExists(getApplication(), ThemeApplication.mainApk)) {
-			settingButtom.setText(getResources().getString(R.string.button_jump));
+			settingButton.setText(getResources().getString(R.string.button_jump));
 		}
 
 		RotateAnimation rotateani = new RotateAnimation(0, 359, 1, 0.5f, 1, 0.5f);
@@ -255,7 +255,7 @@ public class MainPage extends Activity {
 			}
 		});
 
-		settingButtom.setOnClickListener(new OnClickListener() {
+		settingButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
 					String path = ThemeApplication.getSaveFolder() + "theme" + ".data";
@@ -269,7 +269,7 @@ public class MainPage extends Activity {
 					CommonFunctions.openApk(getApplication(), ThemeApplication.mainApk);
 				} else {
 					if (new NetConnectUtil().isMobileConnected(getApplication())) {
-						settingButtom.setVisibility(View.GONE);
+						settingButton.setVisibility(View.GONE);
 						settingProgress.setVisibility(View.VISIBLE);
 						downloadApk();
 					} else {
@@ -338,7 +338,7 @@ public class MainPage extends Activity {
 							// 地址无法解析：收起进度条，按钮可再点
 							runOnUiThread(new Runnable() {
 								public void run() {
-									settingButtom.setVisibility(View.VISIBLE);
+									settingButton.setVisibility(View.VISIBLE);
 									settingProgress.setVisibility(View.GONE);
 								}
 							});
@@ -351,8 +351,8 @@ public class MainPage extends Activity {
 
 	protected void downloadFinish() {
 
-		settingButtom.setVisibility(View.VISIBLE);
-		settingButtom.setText(getResources().getString(R.string.button_jump));
+		settingButton.setVisibility(View.VISIBLE);
+		settingButton.setText(getResources().getString(R.string.button_jump));
 		settingProgress.setVisibility(View.GONE);
 
 		CommonFunctions.installApk(downloadFile.getLocalFile(), this);
@@ -395,7 +395,7 @@ public class MainPage extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			uIHandler.sendEmptyMessage(0);
+			uiHandler.sendEmptyMessage(0);
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -504,8 +504,8 @@ public class MainPage extends Activity {
 			case 0:
 				long downloadSize = (Long) msg.obj;
 				if (downloadFile != null) {
-					progess.setMax((int) downloadFile.getNetFileSize());
-					progess.setProgress((int) downloadSize);
+					progress.setMax((int) downloadFile.getNetFileSize());
+					progress.setProgress((int) downloadSize);
 				}
 				break;
 			case 1:
@@ -520,8 +520,8 @@ public class MainPage extends Activity {
 				} else {
 					ImageLoader.getInstance().displayImage(ThemeData.themeVideoInfos.getPicurlbig(), pic, ThemeApplication.options);
 				}
-				wolds = tipsWord.getText().toString().replace("title", "\"" + ThemeData.themeVideoInfos.getVideoName() + "\"").replace("app", app);
-				tipsWord.setText(wolds);
+				words = tipsWord.getText().toString().replace("title", "\"" + ThemeData.themeVideoInfos.getVideoName() + "\"").replace("app", app);
+				tipsWord.setText(words);
 				break;
 
 			default:
@@ -531,7 +531,7 @@ public class MainPage extends Activity {
 	};
 
 	@SuppressLint("HandlerLeak")
-	private Handler uIHandler = new Handler() {
+	private Handler uiHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			finish();
 		}

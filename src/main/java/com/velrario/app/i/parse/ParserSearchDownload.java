@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParserSeachDownload {
+public class ParserSearchDownload {
 
     /**
      * 解析分类id集合
