@@ -1,5 +1,6 @@
 package com.velrario.app.i;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Environment;
@@ -70,7 +71,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			try {
 				Data d = new Data();
 				d.setTypeVersion(json.getJSONObject("d").getString("a"));
@@ -94,7 +95,7 @@ public class HttpReceiver {
 
 		String url = STATIC_DOMAIN + "GetTypeInit";
 		String result = "";
-		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 
 		try {
 			result = HttpHelper.getData(url);
@@ -115,7 +116,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserGetTypeInit.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -141,7 +142,7 @@ public class HttpReceiver {
 		GetCategoryAllResult r = new GetCategoryAllResult();
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserGetTypeInit.parseSingData(json.getJSONArray("d")));
 		}
 		return r;
@@ -164,7 +165,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			try {
 				r.setChecked(json.getJSONObject("d").getInt("a"));
 			} catch (JSONException e) {
@@ -193,7 +194,7 @@ public class HttpReceiver {
 		String url = STATIC_DOMAIN + "GetSpecialIndex";
 		
 		String result = "";
-		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		
 		try {
 
@@ -215,7 +216,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserSpecialIndex.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -248,7 +249,7 @@ public class HttpReceiver {
 		String url = STATIC_DOMAIN + "GetCategoryList";
 		
 		String result = "";
-		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		
 		try {
 
@@ -270,7 +271,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserCategoryList.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -286,7 +287,7 @@ public class HttpReceiver {
 		String url = STATIC_DOMAIN + "GetNewSing";
 		
 		String result = "";
-		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		
 		try {
 
@@ -308,7 +309,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserNewVideoList.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -351,7 +352,7 @@ public class HttpReceiver {
 
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserCategoryInfo.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -400,7 +401,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserHotSearch.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -422,7 +423,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserHotSearch.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -448,7 +449,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserSearchDownload.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -477,7 +478,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserSearchDownload.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -492,7 +493,7 @@ public class HttpReceiver {
 		String url = STATIC_DOMAIN + "GetInitList";
 
 		String result = "";
-		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		
 		try {
 
@@ -514,7 +515,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserInitList.parseData(json.getJSONObject("d")));
 		}
 		return r;
@@ -564,7 +565,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserSearchDownload.parseData(json.getJSONArray("d")));
 		}
 		return r;
@@ -584,7 +585,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserVersion.parseData(json.getJSONObject("d")));
 		}
 		return r;
@@ -1477,7 +1478,7 @@ public class HttpReceiver {
 		LoginResult r = new LoginResult();
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			com.velrario.app.i.entity.login.Data data = new com.velrario.app.i.entity.login.Data();
 			try {
 				data.setUserId(json.getJSONObject("d").getInt("a"));
@@ -1531,7 +1532,7 @@ public class HttpReceiver {
 		LoginResult r = new LoginResult();
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			com.velrario.app.i.entity.login.Data data = new com.velrario.app.i.entity.login.Data();
 			try {
 				data.setUserId(json.getJSONObject("d").getInt("a"));
@@ -1616,7 +1617,7 @@ public class HttpReceiver {
 		GetCategoryAllResult r = new GetCategoryAllResult();
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserGetTypeInit.parseSingData(json.getJSONArray("d")));
 		}
 		return r;
@@ -1634,7 +1635,7 @@ public class HttpReceiver {
 		post.putString("a", id + "");
 
 		String result = "";
-		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", 32768);
+		SharedPreferences datasave = ThemeApplication.instance.getApplicationContext().getSharedPreferences("linggan", Context.MODE_APPEND);
 		String url = "VideoInfo_" + id;
 		
 		try {
@@ -1657,7 +1658,7 @@ public class HttpReceiver {
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
 
-		if (r.getResult() == 1)
+		if (r.getResult() == InterFaceConstant.RESULT_OK)
 			vd = ParserSingData.parseVideoInfos(json.getJSONObject("d"));
 
 		return vd;
@@ -1678,7 +1679,7 @@ public class HttpReceiver {
 
 		r.setResult(json.getInt("r"));
 		r.setErrorCode(json.getString("e"));
-		if (r.getResult() == 1) {
+		if (r.getResult() == InterFaceConstant.RESULT_OK) {
 			r.setData(ParserCategoryInfo.parseData(json.getJSONArray("d")));
 		}
 		return r;

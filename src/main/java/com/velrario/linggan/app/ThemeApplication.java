@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.velrario.app.i.HttpReceiver;
+import com.velrario.app.i.InterFaceConstant;
 import com.velrario.app.i.entity.soft_version.GetSoftVersionResult;
 import com.velrario.linggan.data.ThemeData;
 import com.velrario.linggan.theme.id3300.R;
@@ -236,7 +237,7 @@ public class ThemeApplication extends Application {
 					GetSoftVersionResult vr = HttpReceiver.getInstance()
 							.getGetSoftVersion("Q001");
 					if (vr != null) {
-						if (vr.getResult() == 1) {
+						if (vr.getResult() == InterFaceConstant.RESULT_OK) {
 							ThemeData.apkUrl = vr.getData().getDownloadUrl();
 						}
 					}
@@ -259,7 +260,7 @@ public class ThemeApplication extends Application {
 					GetSoftVersionResult vr = HttpReceiver.getInstance()
 							.getGetSoftVersion("Q001");
 					if (vr != null) {
-						if (vr.getResult() == 1) {
+						if (vr.getResult() == InterFaceConstant.RESULT_OK) {
 							ThemeData.apkUrl = vr.getData().getDownloadUrl();
 						}
 					}

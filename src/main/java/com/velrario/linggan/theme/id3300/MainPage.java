@@ -117,7 +117,7 @@ public class MainPage extends Activity {
 			settingButton.setText(getResources().getString(R.string.button_jump));
 		}
 
-		RotateAnimation rotateani = new RotateAnimation(0, 359, 1, 0.5f, 1, 0.5f);
+		RotateAnimation rotateani = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotateani.setDuration(1000);
 		rotateani.setRepeatCount(Animation.INFINITE);
 		rotateani.setInterpolator(new LinearInterpolator());
@@ -159,7 +159,7 @@ public class MainPage extends Activity {
 			}
 		});
 
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			pv.setOnInfoListener(new OnInfoListener() {
 				public boolean onInfo(MediaPlayer mp, int what, int extra) {
 					switch (what) {
