@@ -167,8 +167,7 @@ public class ThemeApplication extends Application {
 				.getApplicationContext().getSystemService(
 						Context.ACTIVITY_SERVICE);
 		am.getMemoryInfo(mi);
-		long MEM_UNUSED = mi.availMem;
-		return MEM_UNUSED;
+		return mi.availMem;
 	}
 
 	/**
@@ -177,7 +176,6 @@ public class ThemeApplication extends Application {
 	 * null and indexOf throws.
 	 */
 	public static long getmem_TOTAL() {
-		long mTotal;
 		// /proc/meminfo读出的内核信息进行解释
 		String path = "/proc/meminfo";
 		String content = null;
@@ -205,8 +203,7 @@ public class ThemeApplication extends Application {
 		// endIndex
 		int end = content.indexOf('k');
 		content = content.substring(begin + 1, end).trim();
-		mTotal = Integer.parseInt(content);
-		return mTotal;
+		return Integer.parseInt(content);
 	}
 
 	public static void onEvent(String id) {

@@ -474,8 +474,7 @@ public class VideoInfos implements Serializable , Comparable<VideoInfos>{
 		} else {
 			long videoLastModified = file2.lastModified();
 			long woLastModified = file.lastModified();
-			int result = Long.compare(videoLastModified, woLastModified);
-			return result;
+			return Long.compare(videoLastModified, woLastModified);
 		}
 	}
 }

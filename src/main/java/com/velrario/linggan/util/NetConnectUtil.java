@@ -19,7 +19,6 @@ public class NetConnectUtil {
 
 	public boolean isMobileConnected(Context context, long oldTime,
 			TelephonyManager telephonyManager) {
-		boolean ret = false;
 		if (context != null) {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -43,7 +42,7 @@ public class NetConnectUtil {
 			}
 
 		}
-		return ret;
+		return false;
 	}
 
 	public String getLocalMacAddress(Context context) {
@@ -65,7 +64,7 @@ public class NetConnectUtil {
 					if (!ip.isLoopbackAddress()
 							&& InetAddressUtils.isIPv4Address(ip
 									.getHostAddress())) {
-						return ipaddress=ip.getHostAddress();
+						return ip.getHostAddress();
 					}
 				}
 			}
@@ -77,7 +76,6 @@ public class NetConnectUtil {
 	}
 
 	public boolean isMobileConnected(Context context) {
-		boolean ret = false;
 		if (context != null) {
 			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -92,7 +90,7 @@ public class NetConnectUtil {
 				return true;
 			}
 		}
-		return ret;
+		return false;
 	}
 	
 	public boolean isWifi(Context context){

@@ -110,7 +110,7 @@ public class MainPage extends Activity {
 		setting = findViewById(R.id.setting);
 		tips = findViewById(R.id.tips);
 		settingButton = (Button) findViewById(R.id.tips_buttom);
-		settingProgress = (View) findViewById(R.id.preview_setting_progress_bg);
+		settingProgress = findViewById(R.id.preview_setting_progress_bg);
 		progress = (ProgressBar) findViewById(R.id.preview_setting_progress);
 
 		if (CommonFunctions.mainApkExists(getApplication(), ThemeApplication.mainApk)) {
@@ -499,7 +499,7 @@ public class MainPage extends Activity {
 	}
 
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				long downloadSize = (Long) msg.obj;
@@ -532,7 +532,7 @@ public class MainPage extends Activity {
 
 	@SuppressLint("HandlerLeak")
 	private Handler uiHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			finish();
 		}
 	};
