@@ -249,11 +249,11 @@ public class VideoInfos implements Serializable , Comparable<VideoInfos>{
 			if(picurl.length()>0){
 				if(picurl.indexOf("low")==-1){
 					// The "low" is inserted before the last path segment: ".../a/b.jpg" becomes
-					// ".../a/low/b.jpg", because fil1 ends with "/" and fil2 starts with "/". A
+					// ".../a/low/b.jpg", because folder ends with "/" and name starts with "/". A
 					// URL that already contains "low" anywhere is kept as is.
-					String fil1 = picurl.substring(0,picurl.lastIndexOf("/")+1);
-					String fil2 = picurl.substring(picurl.lastIndexOf("/"));
-					this.picurl = fil1+"low"+fil2;
+					String folder = picurl.substring(0,picurl.lastIndexOf("/")+1);
+					String name = picurl.substring(picurl.lastIndexOf("/"));
+					this.picurl = folder+"low"+name;
 				}else{
 					this.picurl = picurl;
 				}
@@ -366,9 +366,9 @@ public class VideoInfos implements Serializable , Comparable<VideoInfos>{
 					// The extension is cut at the last "."; a file name without a dot makes the
 					// index -1 and throws, which is caught, so the result stays false.
 					names = names.substring(0, names.lastIndexOf("."));
-					String names1 = names + ".png";
+					String iconName = names + ".png";
 
-					if (Tool.haveBitMap(names1)) {
+					if (Tool.haveBitMap(iconName)) {
 						names = ThemeApplication.getSaveFolder() + names
 								+ ".png";
 						setLocalBitPath(names);
@@ -389,13 +389,13 @@ public class VideoInfos implements Serializable , Comparable<VideoInfos>{
 				if(localUrl!=null&&localUrl.length()>0){
 					String names = Tool.pathGetName(localUrl);
 					names = names.substring(0, names.lastIndexOf("."));
-					String names1 = names + ".png";
+					String iconName = names + ".png";
 					names = ThemeApplication.getSaveFolder() + names + ".png";
 					System.out.println("names==="+names);
 					setLocalBitPath(names);
 					// The thumbnail is only generated and saved when no PNG with the same base
 					// name exists yet; the bitmap is recycled once it has been saved.
-					if (Tool.haveBitMap(names1) == false) {
+					if (Tool.haveBitMap(iconName) == false) {
 						Bitmap bm = ThumbnailUtils.extractThumbnail(
 								ThumbnailUtils.createVideoThumbnail(localUrl,
 										MediaStore.Images.Thumbnails.MICRO_KIND),
@@ -420,10 +420,10 @@ public class VideoInfos implements Serializable , Comparable<VideoInfos>{
 				if(localUrl!=null&&localUrl.length()>0){
 					String names = Tool.pathGetName(localUrl);
 					names = names.substring(0, names.lastIndexOf("."));
-					String names1 = names + ".png";
+					String iconName = names + ".png";
 					names = ThemeApplication.getSaveFolder() + names + ".png";
 					setLocalBitPath(names);
-					if (Tool.haveBitMap(names1) == false) {
+					if (Tool.haveBitMap(iconName) == false) {
 						// ".mov" files get no generated thumbnail. Unlike loadIcon, the bitmap is
 						// returned to the caller and not recycled.
 						if(localUrl.toLowerCase(Locale.getDefault()).endsWith("mov")){
@@ -472,9 +472,9 @@ public class VideoInfos implements Serializable , Comparable<VideoInfos>{
 		if (!file2.exists() || !file.exists()) {
 			return Boolean.compare(file2.exists(), file.exists());
 		} else {
-			long videoLastModified = file2.lastModified();
-			long woLastModified = file.lastModified();
-			return Long.compare(videoLastModified, woLastModified);
+			long anotherLastModified = file2.lastModified();
+			long thisLastModified = file.lastModified();
+			return Long.compare(anotherLastModified, thisLastModified);
 		}
 	}
 }

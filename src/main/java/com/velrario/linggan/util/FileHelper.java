@@ -76,11 +76,11 @@ public class FileHelper {
 	}
 
 	public static boolean hasEnoughSpace(String folder, long less) {
-		StatFs localStatFs = new StatFs(folder);
-		long blockSize = localStatFs.getBlockSize();
-		long blocks = localStatFs.getAvailableBlocks();
-		long availableSpare = blocks * blockSize;
-		if (availableSpare >= less) {
+		StatFs statFs = new StatFs(folder);
+		long blockSize = statFs.getBlockSize();
+		long blocks = statFs.getAvailableBlocks();
+		long availableSpace = blocks * blockSize;
+		if (availableSpace >= less) {
 			return true;
 		} else {
 			return false;

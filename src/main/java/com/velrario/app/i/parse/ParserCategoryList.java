@@ -116,18 +116,18 @@ public class ParserCategoryList {
     public static List<Data> parseData(JSONArray data) {
         List<Data> datas = new LinkedList<Data>();
 
-        Data specialIndex =null;
+        Data category =null;
         // A group is dropped if any of its own keys fail; a bad item inside "c" drops only that
         // item.
         for (int i = 0; i < data.length(); i++) {
             try {
                 JSONObject obj = data.getJSONObject(i);
-                specialIndex = new Data();
-                specialIndex.setId(obj.getInt("a"));
-                specialIndex.setTitle(obj.getString("b"));
+                category = new Data();
+                category.setId(obj.getInt("a"));
+                category.setTitle(obj.getString("b"));
                 // Items are parsed by parseSingData, so they must carry key "t" as well.
-                specialIndex.setSingData(parseSingData(obj.getJSONArray("c")));
-                datas.add(specialIndex);
+                category.setSingData(parseSingData(obj.getJSONArray("c")));
+                datas.add(category);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

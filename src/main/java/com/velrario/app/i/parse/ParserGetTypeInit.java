@@ -112,17 +112,17 @@ public class ParserGetTypeInit {
     public static List<Data> parseData(JSONArray data) {
         List<Data> datas = new LinkedList<Data>();
 
-        Data specialIndex =null;
+        Data group =null;
         // A group whose "c" is missing or not an array is dropped entirely.
         for (int i = 0; i < data.length(); i++) {
             try {
                 JSONObject obj = data.getJSONObject(i);
-                specialIndex = new Data();
-                specialIndex.setId(obj.getInt("a"));
-                specialIndex.setTitle(obj.getString("b"));
+                group = new Data();
+                group.setId(obj.getInt("a"));
+                group.setTitle(obj.getString("b"));
                 // A bad item inside "c" is dropped but its group is still kept.
-                specialIndex.setSingData(parseSingData(obj.getJSONArray("c")));
-                datas.add(specialIndex);
+                group.setSingData(parseSingData(obj.getJSONArray("c")));
+                datas.add(group);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -46,7 +46,7 @@ public class ParserInitList {
      * @return
      */
     private static List<Classes> parseClasses(JSONArray data) {
-        List<Classes> types = new LinkedList<Classes>();
+        List<Classes> list = new LinkedList<Classes>();
         Classes classes;
         // Same shape as parseType: id at "a" and title at "b".
         for (int i = 0; i < data.length(); i++) {
@@ -55,12 +55,12 @@ public class ParserInitList {
                 classes = new Classes();
                 classes.setId(obj.getInt("a"));
                 classes.setTitle(obj.getString("b"));
-                types.add(classes);
+                list.add(classes);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return types;
+        return list;
     }
 
     /**
@@ -70,7 +70,7 @@ public class ParserInitList {
      * @return
      */
     private static List<Area> parseArea(JSONArray data) {
-        List<Area> types = new LinkedList<Area>();
+        List<Area> list = new LinkedList<Area>();
         Area area;
         // Failed entries are logged and left out of the list.
         for (int i = 0; i < data.length(); i++) {
@@ -79,12 +79,12 @@ public class ParserInitList {
                 area = new Area();
                 area.setId(obj.getInt("a"));
                 area.setTitle(obj.getString("b"));
-                types.add(area);
+                list.add(area);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return types;
+        return list;
     }
 
     /**
@@ -94,7 +94,7 @@ public class ParserInitList {
      * @return
      */
     private static List<Years> parseYears(JSONArray data) {
-        List<Years> types = new LinkedList<Years>();
+        List<Years> list = new LinkedList<Years>();
         Years years;
         // An empty input array gives an empty list.
         for (int i = 0; i < data.length(); i++) {
@@ -103,12 +103,12 @@ public class ParserInitList {
                 years = new Years();
                 years.setId(obj.getInt("a"));
                 years.setTitle(obj.getString("b"));
-                types.add(years);
+                list.add(years);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return types;
+        return list;
     }
 
     /**

@@ -151,7 +151,7 @@ public class MainPage extends Activity {
 		});
 
 		pv.setOnCompletionListener(new OnCompletionListener() {
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				video.setVisibility(View.GONE);
 				pause.setVisibility(View.VISIBLE);
 				pic.setVisibility(View.VISIBLE);
@@ -181,8 +181,8 @@ public class MainPage extends Activity {
 				wait.setVisibility(View.GONE);
 				video.setVisibility(View.VISIBLE);
 
-				File File = new File(ThemeData.themeVideoInfos.getLocalUrl());
-				if (File.exists()) {
+				File file = new File(ThemeData.themeVideoInfos.getLocalUrl());
+				if (file.exists()) {
 					if (localVideoPlayTimer != null) {
 						localVideoPlayTimer.cancel();
 					}
@@ -204,7 +204,7 @@ public class MainPage extends Activity {
 					mp.setOnBufferingUpdateListener(new OnBufferingUpdateListener() {
 						private int currentPosition;
 						private int total;
-						public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+						public void onBufferingUpdate(MediaPlayer mp, int percent) {
 							currentPosition = pv.getCurrentPosition();
 							total = pv.getDuration();
 							if (currentPosition != 0) {
